@@ -1,0 +1,121 @@
+package com.dormerex.statussaver;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dormerex.statussaver.ui.main.SectionsPagerAdapter;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Tabbed status list with a save-all action. It runs its own interstitials, with the same ad-free
+ * window as MainActivity.
+ */
+public class Statuses extends AppCompatActivity {
+
+    File dstV;
+    File dstI;
+    com.google.android.gms.ads.interstitial.InterstitialAd minterstitialAd;
+    InterstitialAd interstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_statuses);
+
+
+
+        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());
+        ViewPager viewPager = findViewById(R.id.view_pager);
+        viewPager.setAdapter(sectionsPagerAdapter);
+
+        TabLayout tabs = findViewById(R.id.tabs);
+        tabs.setupWithViewPager(viewPager);
+
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Africa/Nairobi"));
+        int day = calendar.get(Calendar.DAY_OF_WEEK);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        // From Friday (6) 18:00 to Saturday (7) 20:59 Nairobi time no ads load, and both
+        // interstitial fields stay null.
+        boolean forbidden = (day == 6 && hour >= 18) || (day == 7 && hour <= 20);
+
+        if (!forbidden) {
+
+            MobileAds.initialize(this, initializationStatus -> {
+            });
+            AudienceNetworkAds.initialize(this);
+
+            AdRequest adRequest = new AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.admob_interstitial), adRequest, new InterstitialAdLoadCallback() {
+                @Override
+                public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                    minterstitialAd = interstitialAd;
+                    // Shown as soon as it loads. saveAll shows the kept object again.
+                    interstitialAd.show(Statuses.this);
+                }
+
+                @Override
+                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                    minterstitialAd = null;
+                    super.onAdFailedToLoad(loadAdError);
+                }
+            });
+
+            interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+            interstitialAd.loadAd();
+        }
+    }
+
+    public void saveAll(View v){
+        if (minterstitialAd != null){
+            minterstitialAd.show(this);
+        }
+        try{
+            // The source folder is fixed and does not follow the storage choice.
+            File file = new File("/storage/emulated/0/WhatsApp/Media/.Statuses");
+            // The destination follows the storage choice made in MainActivity's menu.
+            if (MainActivity.isIsSD()){
+                 dstI = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Media/Images");
+                 dstV = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Status Media/Videos");
+            }
+            else{
+                 dstI = new File("/storage/emulated/0/Status Media/Images");
+                 dstV = new File("/storage/emulated/0/Status Media/Videos");
+            }
+
+            // Every entry of the source folder, videos included, is copied into dstI under its own
+            // name. Same-named files there are overwritten.
+            if (dstI.isDirectory() || dstI.mkdirs()){
+                File[] files = file.listFiles();
+                // listFiles returns null when the folder is missing or unreadable. Then nothing is
+                // copied.
+                if (files != null){
+                    for (File file2 : files){
+                        Download.copy(file2, new File(dstI, file2.getName()));
+                    }
+                }
+            }
+            // Shown whenever no IOException occurs, even if nothing was copied. An IOException
+            // partway leaves the earlier copies in place and shows no toast.
+            Toast.makeText(this,"Files saved",Toast.LENGTH_SHORT).show();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
