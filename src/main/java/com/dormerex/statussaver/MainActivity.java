@@ -121,8 +121,8 @@ public class MainActivity extends AppCompatActivity {
         // and "SD".
         switch (title){
             case "ROM":
-                // Choosing ROM does not reset isSD. Once set, it stays true for the rest of the
-                // process.
+                // Choosing ROM resets isSD, so saves go back under /storage/emulated/0.
+                isSD = false;
                 Toast.makeText(this, "Internal Storage Selected", Toast.LENGTH_SHORT).show();
                 break;
             case "SD":

@@ -99,15 +99,15 @@ public class Statuses extends AppCompatActivity {
                  dstV = new File("/storage/emulated/0/Status Media/Videos");
             }
 
-            // Every entry of the source folder, videos included, is copied into dstI under its own
-            // name. Same-named files there are overwritten.
-            if (dstI.isDirectory() || dstI.mkdirs()){
+            // Each .mp4 entry of the source folder is copied into dstV, every other one into dstI,
+            // under its own name. Same-named files there are overwritten.
+            if ((dstI.isDirectory() || dstI.mkdirs()) && (dstV.isDirectory() || dstV.mkdirs())){
                 File[] files = file.listFiles();
                 // listFiles returns null when the folder is missing or unreadable. Then nothing is
                 // copied.
                 if (files != null){
                     for (File file2 : files){
-                        Download.copy(file2, new File(dstI, file2.getName()));
+                        Download.copy(file2, new File(file2.getName().endsWith(".mp4") ? dstV : dstI, file2.getName()));
                     }
                 }
             }
