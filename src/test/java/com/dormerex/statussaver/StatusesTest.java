@@ -58,15 +58,16 @@ public class StatusesTest {
     }
 
     private static void delete(File file) {
-        File[] children = file == null ? null : file.listFiles();
+        if (file == null) {
+            return;
+        }
+        File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
                 delete(child);
             }
         }
-        if (file != null) {
-            file.delete();
-        }
+        file.delete();
     }
 
     /** Fills folder with a real photo, a video and a file that is neither. */
