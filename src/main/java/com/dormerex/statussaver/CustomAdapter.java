@@ -2,7 +2,6 @@ package com.dormerex.statussaver;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,8 +73,10 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
             save_image.setOnClickListener(v2 -> {
                 try {
                     File dstI;
+                    // On SD, this app's media folder on the card, as in Statuses.saveAll.
                     if (MainActivity.isIsSD()){
-                        dstI = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Media/Images");
+                        File[] sd = context.getExternalMediaDirs();
+                        dstI = new File(sd[sd.length - 1], "Status Media/Images");
                     }
                     else{
                         dstI = new File("/storage/emulated/0/Status Media/Images");
@@ -87,8 +88,8 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
                         Toast.makeText(context,"Image Saved",Toast.LENGTH_SHORT).show();
                     }
                 } catch (IOException e) {
-                    // A failed copy is only logged, and the user sees no message.
                     e.printStackTrace();
+                    Toast.makeText(context,"Image not saved",Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -111,7 +112,8 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
                 try {
                     File dstV;
                     if (MainActivity.isIsSD()){
-                        dstV = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Status Media/Videos");
+                        File[] sd = context.getExternalMediaDirs();
+                        dstV = new File(sd[sd.length - 1], "Status Media/Videos");
                     }
                     else{
                         dstV = new File("/storage/emulated/0/Status Media/Videos");
@@ -122,7 +124,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(context,"Video not saved",Toast.LENGTH_SHORT).show();
                 }
 
             });

@@ -1,7 +1,6 @@
 package com.dormerex.statussaver;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
@@ -89,10 +88,13 @@ public class Statuses extends AppCompatActivity {
         try{
             // The source folder is fixed and does not follow the storage choice.
             File file = new File("/storage/emulated/0/WhatsApp/Media/.Statuses");
-            // The destination follows the storage choice made in MainActivity's menu.
+            // The destination follows the storage choice made in MainActivity's menu. On SD it is this
+            // app's media folder on the card, the last of getExternalMediaDirs (the phone's own when
+            // no card is in), as apps may not write at the card's root.
             if (MainActivity.isIsSD()){
-                 dstI = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Media/Images");
-                 dstV = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Status Media/Videos");
+                 File[] sd = getExternalMediaDirs();
+                 dstI = new File(sd[sd.length - 1], "Status Media/Images");
+                 dstV = new File(sd[sd.length - 1], "Status Media/Videos");
             }
             else{
                  dstI = new File("/storage/emulated/0/Status Media/Images");
@@ -110,12 +112,14 @@ public class Statuses extends AppCompatActivity {
                         Download.copy(file2, new File(file2.getName().endsWith(".mp4") ? dstV : dstI, file2.getName()));
                     }
                 }
+                // Shown once both folders are there and no IOException occurs, even if nothing was
+                // copied. If a folder can't be made, nothing is saved and no toast shows.
+                Toast.makeText(this,"Files saved",Toast.LENGTH_SHORT).show();
             }
-            // Shown whenever no IOException occurs, even if nothing was copied. An IOException
-            // partway leaves the earlier copies in place and shows no toast.
-            Toast.makeText(this,"Files saved",Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
+            // An IOException partway leaves the earlier copies in place.
             e.printStackTrace();
+            Toast.makeText(this,"Files not saved",Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -91,6 +91,14 @@ public class StatusesTest {
         throw new AssertionError("no tile holds " + viewId);
     }
 
+    /** Gives the phone its own storage and a mounted SD card; returns the app's media folder on the card. */
+    private static File sdCard() {
+        ShadowEnvironment.addExternalDir("phone");
+        File card = ShadowEnvironment.addExternalDir("card");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return new File(card, "Android/media/com.dormerex.statussaver");
+    }
+
     private static void assertSameFile(File expected, File actual) throws IOException {
         assertArrayEquals(Files.readAllBytes(expected.toPath()), Files.readAllBytes(actual.toPath()));
     }
@@ -121,14 +129,13 @@ public class StatusesTest {
     public void saveOneCopiesThatStatusUnderTheChosenStorage() throws IOException {
         File whatsApp = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         statuses(whatsApp);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File sd = sdCard();
         chooseStorage(home, "SD");
         Statuses screen = open(home, R.id.show_statuses, Statuses.class);
         RecyclerView grid = screen.findViewById(R.id.recyclerViewWhats);
 
         tile(grid, R.id.download_image).performClick();
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
-        File sd = Environment.getExternalStorageDirectory();
         assertSameFile(new File(whatsApp, "photo.jpg"), new File(sd, "Status Media/Images/photo.jpg"));
 
         chooseStorage(home, "ROM");
@@ -144,10 +151,24 @@ public class StatusesTest {
         statuses(whatsApp);
         Statuses screen = open(home, R.id.show_statuses, Statuses.class);
 
+        // a file named Status Media takes the folder's place: nothing is saved, and no toast claims it
+        File blocker = new File(PHONE, "Status Media");
+        assertTrue(blocker.createNewFile());
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.save_all).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(blocker.delete());
+
         screen.findViewById(R.id.save_all).performClick();
         assertEquals("Files saved", ShadowToast.getTextOfLatestToast());
         assertSameFile(new File(whatsApp, "photo.jpg"), new File(PHONE, "Status Media/Images/photo.jpg"));
         assertSameFile(new File(whatsApp, "clip.mp4"), new File(PHONE, "Status Media/Videos/clip.mp4"));
         assertFalse(new File(PHONE, "Status Media/Images/clip.mp4").exists());
+
+        File sd = sdCard();
+        chooseStorage(home, "SD");
+        screen.findViewById(R.id.save_all).performClick();
+        assertSameFile(new File(whatsApp, "photo.jpg"), new File(sd, "Status Media/Images/photo.jpg"));
+        assertSameFile(new File(whatsApp, "clip.mp4"), new File(sd, "Status Media/Videos/clip.mp4"));
     }
 }
