@@ -62,15 +62,13 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
         ImageView save_video = holder.itemView.findViewById(R.id.download_Video);
         String name = files.get(position).getName();
 
-        String name2 = files.get(position).getName();
-
         // Names ending in neither .jpg nor .mp4 get the image layout, but nothing is bound to it.
-        if (name2.endsWith(".jpg")){
+        if (name.endsWith(".jpg")){
 
             imageView.setImageURI(Uri.parse(files.get(position).getAbsolutePath()));
             // The listener keeps the position from bind time. The target folder is picked on each
             // click, so a later storage choice applies.
-            save_image.setOnClickListener(v2 -> {
+            save_image.setOnClickListener(v -> {
                 try {
                     File dstI;
                     // On SD, this app's media folder on the card, as in Statuses.saveAll.
@@ -93,7 +91,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
                 }
             });
 
-        }else if (name2.endsWith(".mp4")){
+        }else if (name.endsWith(".mp4")){
 
             videoView.setVideoURI(Uri.parse(files.get(position).getAbsolutePath()));
 

@@ -87,7 +87,7 @@ public class Statuses extends AppCompatActivity {
         }
         try{
             // The source folder is fixed and does not follow the storage choice.
-            File file = new File("/storage/emulated/0/WhatsApp/Media/.Statuses");
+            File source = new File("/storage/emulated/0/WhatsApp/Media/.Statuses");
             // The destination follows the storage choice made in MainActivity's menu. On SD it is this
             // app's media folder on the card, the last of getExternalMediaDirs (the phone's own when
             // no card is in), as apps may not write at the card's root.
@@ -104,12 +104,12 @@ public class Statuses extends AppCompatActivity {
             // Each .mp4 entry of the source folder is copied into dstV, every other one into dstI,
             // under its own name. Same-named files there are overwritten.
             if ((dstI.isDirectory() || dstI.mkdirs()) && (dstV.isDirectory() || dstV.mkdirs())){
-                File[] files = file.listFiles();
+                File[] files = source.listFiles();
                 // listFiles returns null when the folder is missing or unreadable. Then nothing is
                 // copied.
                 if (files != null){
-                    for (File file2 : files){
-                        Download.copy(file2, new File(file2.getName().endsWith(".mp4") ? dstV : dstI, file2.getName()));
+                    for (File file : files){
+                        Download.copy(file, new File(file.getName().endsWith(".mp4") ? dstV : dstI, file.getName()));
                     }
                 }
                 // Shown once both folders are there and no IOException occurs, even if nothing was
