@@ -82,10 +82,6 @@ public class WhatsBFragment extends Fragment {
         recyclerView.setAdapter(customAdapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
 
-        RecyclerView.LayoutManager layoutManager =
-                new GridLayoutManager(getContext(),3);
-        recyclerView.setLayoutManager(layoutManager);
-
         return v;
     }
 }

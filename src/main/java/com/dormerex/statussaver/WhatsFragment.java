@@ -81,10 +81,6 @@ public class WhatsFragment extends Fragment {
         recyclerView.setAdapter(customAdapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
-        RecyclerView.LayoutManager layoutManager =
-                new GridLayoutManager(getContext(), 3);
-        recyclerView.setLayoutManager(layoutManager);
-
 
         return v;
 
