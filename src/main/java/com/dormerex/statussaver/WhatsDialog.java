@@ -50,9 +50,9 @@ public class WhatsDialog extends AppCompatActivity {
             });
             AudienceNetworkAds.initialize(this);
 
-            AdView adView = findViewById(R.id.adViewDialog);
+            AdView mAdView = findViewById(R.id.adViewDialog);
             AdRequest adRequest = new AdRequest.Builder().build();
-            adView.loadAd(adRequest);
+            mAdView.loadAd(adRequest);
 
             adRequest = new AdRequest.Builder().build();
             // There is no failure callback, so minterstitialAd stays null if loading fails, and
@@ -67,9 +67,9 @@ public class WhatsDialog extends AppCompatActivity {
             });
 
             LinearLayout adContainer = findViewById(R.id.container_dialog);
-            com.facebook.ads.AdView adView1 = new com.facebook.ads.AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-            adContainer.addView(adView1);
-            adView1.loadAd();
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+            adContainer.addView(adView);
+            adView.loadAd();
 
             interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
             interstitialAd.loadAd();
