@@ -54,9 +54,9 @@ public class MainActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Africa/Nairobi"));
         int day = calendar.get(Calendar.DAY_OF_WEEK);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        // DAY_OF_WEEK 6 is Friday and 7 is Saturday. From Friday 18:00 to Saturday 20:59 Nairobi
-        // time no ads load, and both interstitial fields stay null, so the handlers skip them.
-        boolean forbidden = (day == 6 && hour >= 18) || (day == 7 && hour <= 20);
+        // From Friday 18:00 to Saturday 20:59 Nairobi time no ads load, and both interstitial
+        // fields stay null, so the handlers skip them.
+        boolean forbidden = (day == Calendar.FRIDAY && hour >= 18) || (day == Calendar.SATURDAY && hour <= 20);
 
         if (!forbidden) {
             MobileAds.initialize(this, initializationStatus -> {

@@ -50,9 +50,9 @@ public class Statuses extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Africa/Nairobi"));
         int day = calendar.get(Calendar.DAY_OF_WEEK);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        // From Friday (6) 18:00 to Saturday (7) 20:59 Nairobi time no ads load, and both
+        // From Friday 18:00 to Saturday 20:59 Nairobi time no ads load, and both
         // interstitial fields stay null.
-        boolean forbidden = (day == 6 && hour >= 18) || (day == 7 && hour <= 20);
+        boolean forbidden = (day == Calendar.FRIDAY && hour >= 18) || (day == Calendar.SATURDAY && hour <= 20);
 
         if (!forbidden) {
 

@@ -38,7 +38,7 @@ public class WhatsBFragment extends Fragment {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         // From Friday 18:00 to Saturday 20:59 Nairobi time no banners load, and the ad containers
         // stay empty.
-        boolean forbidden = (day == 6 && hour >= 18) || (day == 7 && hour <= 20);
+        boolean forbidden = (day == Calendar.FRIDAY && hour >= 18) || (day == Calendar.SATURDAY && hour <= 20);
 
         if (!forbidden) {
             MobileAds.initialize(getContext(), initializationStatus -> {

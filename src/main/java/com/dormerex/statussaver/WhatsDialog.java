@@ -43,7 +43,7 @@ public class WhatsDialog extends AppCompatActivity {
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         // The window here runs from Friday 19:00 to Saturday 19:59 Nairobi time. It starts an hour
         // later and ends an hour earlier than in MainActivity and Statuses.
-        forbidden = (day == 6 && hour >= 19) || (day == 7 && hour <= 19);
+        forbidden = (day == Calendar.FRIDAY && hour >= 19) || (day == Calendar.SATURDAY && hour <= 19);
 
         if (!forbidden){
             MobileAds.initialize(this, initializationStatus -> {

@@ -37,7 +37,7 @@ public class WhatsFragment extends Fragment {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         // From Friday 19:00 to Saturday 19:59 Nairobi time no banners load. This differs from the
         // window in WhatsBFragment.
-        boolean forbidden = (day == 6 && hour >= 19) || (day == 7 && hour <= 19);
+        boolean forbidden = (day == Calendar.FRIDAY && hour >= 19) || (day == Calendar.SATURDAY && hour <= 19);
 
         if (!forbidden) {
             MobileAds.initialize(getContext(), initializationStatus -> {
